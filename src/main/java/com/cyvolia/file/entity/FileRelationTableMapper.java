@@ -1,0 +1,9 @@
+package com.cyvolia.file.entity;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface FileRelationTableMapper extends BaseMapper<FileRelationTable> {
+}
