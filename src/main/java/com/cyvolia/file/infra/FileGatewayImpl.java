@@ -370,7 +370,7 @@ public class FileGatewayImpl implements FileGateway {
         // batch upload file
         if (StrUtil.isNotEmpty(relationId)) {
 
-            fileRelationManager.removeOldBindFileRelation(MapBuilder.create()
+            fileRelationManager.removeOldBindFileRelation(MapBuilder.<String, Object>create()
                     .put(Source.DB_OPTION_FILE_RELATION_RELATION_ID, relationId)
                     .put(Source.DB_OPTION_FILE_RELATION_UID, nowRelations)
                     .put(Source.DB_OPTION_FILE_RELATION_RELATION_TYPE, relationType)
@@ -379,7 +379,7 @@ public class FileGatewayImpl implements FileGateway {
         } else if (StrUtil.isNotEmpty(relationType)) {
             // batch upload file
             if (pattern.matcher(relationType).matches() || fileRelationStartPattern.matcher(relationType).matches()) {
-                fileRelationManager.removeOldBindFileRelation(MapBuilder.create()
+                fileRelationManager.removeOldBindFileRelation(MapBuilder.<String, Object>create()
                         .put(Source.DB_OPTION_FILE_RELATION_RELATION_TYPE, relationType)
                         .put(Source.DB_OPTION_FILE_RELATION_UID, nowRelations)
                         .map());
@@ -426,7 +426,7 @@ public class FileGatewayImpl implements FileGateway {
      * @return Map<String, Object>
      */
     private static Map<String, Object> buildFilterOption(String id, Set<String> bindUidList, String relationType, Collection<String> applicableType) {
-        return MapBuilder.create()
+        return MapBuilder.<String, Object>create()
                 .put(Source.DB_OPTION_FILE_RELATION_UID, bindUidList)
                 .put(Source.DB_OPTION_FILE_RELATION_RELATION_ID, id)
                 .put(Source.DB_OPTION_FILE_RELATION_RELATION_TYPE, relationType)
