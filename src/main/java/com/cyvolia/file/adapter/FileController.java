@@ -10,8 +10,12 @@ import com.cyvolia.file.domain.gateway.FileGateway;
 
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.multipart.MultipartFile;
 
+@RestController
+@RequestMapping("/file")
 @RequiredArgsConstructor
 public class FileController extends ApplyProcess implements FileApi {
 
