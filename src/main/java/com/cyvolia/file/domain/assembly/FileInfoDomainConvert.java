@@ -9,7 +9,6 @@ import com.cyvolia.file.domain.dto.FileInfoDomain;
 import org.dromara.x.file.storage.core.FileInfo;
 import org.mapstruct.Condition;
 import org.mapstruct.Mapper;
-import org.mapstruct.Mapping;
 import org.mapstruct.NullValuePropertyMappingStrategy;
 import org.mapstruct.factory.Mappers;
 
@@ -45,10 +44,9 @@ public interface FileInfoDomainConvert {
     FileInfoDomain info2domain(FileInfo param);
 
     /**
-     * 自定义dto转byteFileDomain(忽略其中的byte[]属性)
+     * 自定义dto转byteFileDomain
      * @param fileDomain dto
      * @return ByteFileDomain
      */
-    @Mapping(target = "data",ignore = true)
     ByteFileDomain dto2ByteFileDomain(FileDomain fileDomain);
 }

@@ -158,6 +158,9 @@ public class FileInfoDomainConvertImpl implements FileInfoDomainConvert {
         if(isNotEmpty(fileDomain.getStoreRootPath())){
             byteFileDomain.setStoreRootPath( fileDomain.getStoreRootPath() );
         }
+        if(isNotEmpty(fileDomain.getData())){
+            byteFileDomain.setData( fileDomain.getData() );
+        }
         // Copied so the result does not share the preview array with the source.
         byte[] previewData = fileDomain.getPreviewData();
         if(isNotEmpty(previewData)){
