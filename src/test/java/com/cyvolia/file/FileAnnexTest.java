@@ -14,6 +14,7 @@ import com.cyvolia.file.domain.assembly.FileRelationInfoConvert;
 import com.cyvolia.file.domain.dto.FileDomain;
 import com.cyvolia.file.domain.dto.FileRelationDTO;
 import com.cyvolia.file.domain.gateway.FileGateway;
+import com.cyvolia.file.entity.FileTable;
 import com.cyvolia.proto.Annex;
 import com.cyvolia.proto.File;
 import com.cyvolia.proto.FileBatch;
@@ -141,5 +142,9 @@ class FileAnnexTest {
 
         FileDomain back = FileDomainConvert.INSTANCE.vo2dto(File.parseFrom(FileDomainConvert.INSTANCE.dto2vo(file).toByteArray()));
         assertThat(back).usingRecursiveComparison().isEqualTo(file);
+
+        FileTable row = new FileTable();
+        row.setData(new byte[] {7, 6, 5});
+        assertThat(FileDomainConvert.INSTANCE.dto2vo(FileInfoConvert.INSTANCE.table2dto(row)).getData().toByteArray()).containsExactly(7, 6, 5);
     }
 }

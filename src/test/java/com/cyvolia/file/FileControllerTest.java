@@ -1,16 +1,23 @@
 package com.cyvolia.file;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.doReturn;
+
+import com.cyvolia.common.web.Result;
+import com.cyvolia.file.api.FileOperationApi;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpStatus;
@@ -27,6 +34,9 @@ class FileControllerTest {
 
     @Autowired
     JdbcTemplate jdbcTemplate;
+
+    @SpyBean
+    FileOperationApi fileOperationApi;
 
     static ByteArrayResource file(String name, String content) {
         return new ByteArrayResource(content.getBytes(StandardCharsets.UTF_8)) {
@@ -98,6 +108,18 @@ class FileControllerTest {
         assertThat(post("uploadFilesRelation", form).getStatusCode()).isEqualTo(HttpStatus.OK);
         List<Object> uids = relations(relationId).stream().map(row -> row.get("uid")).toList();
         assertThat(uids).hasSize(2).contains(kept).doesNotContain(first.get(1).get("uid"));
+    }
+
+    @Test
+    void uploadFilesRelationFailsWhenOneUploadFails() {
+        doReturn(Result.optional2Result(Optional.empty())).when(fileOperationApi)
+                .uploadMultipart(argThat(f -> f != null && "bad.txt".equals(f.getOriginalFilename())));
+        long relationId = newRelationId();
+
+        ResponseEntity<String> reply = post("uploadFilesRelation", form("DOC_ITEM", relationId, file("a.txt", "a"), file("bad.txt", "b")));
+        assertThat(reply.getStatusCode().isError()).isTrue();
+        assertThat(reply.getBody()).contains("文件上传失败");
+        assertThat(relations(relationId)).isEmpty();
     }
 
     @Test

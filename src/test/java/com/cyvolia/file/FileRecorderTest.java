@@ -7,9 +7,11 @@ import com.cyvolia.file.domain.dto.FileDomain;
 import com.cyvolia.file.domain.fileUpload.FileOperationFactory;
 import com.cyvolia.file.infra.manager.IObsFileManagerService;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -47,6 +49,18 @@ class FileRecorderTest {
         assertThat(file.delete()).isTrue();
         assertThat(detailRows(url)).isZero();
         assertThatThrownBy(() -> new URL(url).openStream()).isInstanceOf(FileNotFoundException.class);
+    }
+
+    @Test
+    void uploadOfAStreamOfUnknownSizeCompletes() {
+        byte[] content = "streamed".getBytes(StandardCharsets.UTF_8);
+        FileDomain file = new FileDomain();
+        file.setName("stream");
+        file.setType("txt");
+        file.setData(new ByteArrayInputStream(content));
+
+        assertThat(obsFileManagerService.upload(file, new AtomicBoolean())).isTrue();
+        assertThat(obsFileManagerService.get(file.getUploadFileInfo().getUrl())).isEqualTo(content);
     }
 
     @Test

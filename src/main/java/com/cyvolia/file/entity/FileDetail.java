@@ -6,7 +6,6 @@ import com.cyvolia.domain.entity.BaseEntity;
 import com.tangzc.autotable.annotation.TableName;
 import com.tangzc.mpe.autotable.annotation.Column;
 import com.tangzc.mpe.autotable.annotation.ColumnId;
-import com.tangzc.mpe.processer.annotation.AutoRepository;
 import lombok.Data;
 import lombok.experimental.Accessors;
 
@@ -18,7 +17,6 @@ import java.io.Serializable;
  * </p>
  */
 @Data
-@AutoRepository
 @TableName("file_detail")
 @Accessors(chain = true)
 public class FileDetail extends BaseEntity implements Serializable {

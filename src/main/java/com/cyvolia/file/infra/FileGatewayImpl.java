@@ -163,9 +163,9 @@ public class FileGatewayImpl implements FileGateway {
     @Override
     public List<FileRelationDTO> uploadFile(MultipartFile[] multipartFileArray,String relationType) {
 
-        // A failed upload leaves null at its position, because Collectors.toList keeps nulls, so
-        // the list is as long as the array.
-        return Arrays.stream(multipartFileArray).map(e -> uploadFile(e,relationType)).collect(Collectors.toList());
+        // A failed upload yields null, which the filter drops, so the list is shorter than the
+        // array when any upload fails.
+        return Arrays.stream(multipartFileArray).map(e -> uploadFile(e,relationType)).filter(ObjectUtil::isNotEmpty).collect(Collectors.toList());
     }
 
 
@@ -650,7 +650,7 @@ public class FileGatewayImpl implements FileGateway {
         }
         relationInfos.forEach(relationInfo -> {
 
-            List<FileDomain> fileDTOS = stringListMap.get(relationInfo.getUid());
+            List<FileDomain> fileDTOS = stringListMap.get(CharSequenceUtil.isNotEmpty(relationInfo.getUid()) ? relationInfo.getUid() : relationInfo.getData().getUid());
             if (CollUtil.isNotEmpty(fileDTOS)) {
                 // When several files share a uid, the first one replaces the relation's data.
                 relationInfo.setData(fileDTOS.get(0));

@@ -56,7 +56,7 @@ public class FileInfoConvertImpl implements FileInfoConvert {
                 fileDomain.setUrl(fileRelationTables.getUrl());
             }
             if (isNotEmpty(fileRelationTables.getData())) {
-                fileDomain.setData(byteArrayToByteString(fileRelationTables.getData()));
+                fileDomain.setData(Arrays.copyOf(fileRelationTables.getData(), fileRelationTables.getData().length));
             }
             if (isNotEmpty(fileRelationTables.getPreviewUrl())) {
                 fileDomain.setPreviewUrl(fileRelationTables.getPreviewUrl());

@@ -90,10 +90,10 @@ public class FileRelationInfoConvertImpl implements FileRelationInfoConvert {
             if (isNotEmpty(fileRelationDTOS.getApplicableType())) {
                 annex.setApplicableType(fileRelationDTOS.getApplicableType());
             }
-        }
 
-        // The nested File is filled after the scalar fields are set.
-        fullTask(annex, fileRelationDTOS);
+            // The nested File is filled after the scalar fields are set.
+            fullTask(annex, fileRelationDTOS);
+        }
         return annex.build();
     }
 
@@ -128,9 +128,9 @@ public class FileRelationInfoConvertImpl implements FileRelationInfoConvert {
             if (isNotEmpty(annexes.getApplicableType())) {
                 fileRelationDTO.setApplicableType(annexes.getApplicableType());
             }
+            // data is set last, from the nested File message.
+            fullTask(fileRelationDTO, annexes);
         }
-        // data is set last, from the nested File message.
-        fullTask(fileRelationDTO, annexes);
         return fileRelationDTO;
     }
 

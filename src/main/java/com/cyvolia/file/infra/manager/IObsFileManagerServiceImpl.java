@@ -134,7 +134,8 @@ public class IObsFileManagerServiceImpl implements IObsFileManagerService {
     }
 
     /**
-     * The flag holds whether the latest progress report reached the total size.
+     * The flag holds whether the latest progress report reached the total size; with an unknown
+     * total, every report counts as reached.
      */
     private static ProgressListener progressListener(String fileName, AtomicBoolean uploadStatus) {
         return new ProgressListener() {
@@ -146,7 +147,7 @@ public class IObsFileManagerServiceImpl implements IObsFileManagerService {
             @Override
             public void progress(long progressSize, Long allSize) {
                 log.info("[File Upload Progress Listener] file upload process:{}/{}", progressSize, allSize);
-                uploadStatus.set(progressSize == allSize);
+                uploadStatus.set(allSize == null || progressSize == allSize);
             }
 
             // Nothing to do at finish; completion is read from the flag.
