@@ -33,7 +33,7 @@ public class FileDomain {
     private String bucketName;
 
     /**
-     * 文件内容: MultipartFile, byte[] 或 ByteString
+     * 文件内容: MultipartFile 或 byte[]
      */
     private Object data;
 
