@@ -123,6 +123,17 @@ class FileControllerTest {
     }
 
     @Test
+    void uploadFileRelationNamesTheFileThatFailed() {
+        doReturn(Result.optional2Result(Optional.empty())).when(fileOperationApi).uploadMultipart(argThat(f -> f != null));
+        long relationId = newRelationId();
+
+        ResponseEntity<String> reply = post("uploadFileRelation", form("DOC", relationId, file("bad.txt", "b")));
+        assertThat(reply.getStatusCode().isError()).isTrue();
+        assertThat(reply.getBody()).contains("文件上传失败!bad.txt");
+        assertThat(relations(relationId)).isEmpty();
+    }
+
+    @Test
     void rejectedRequestsAnswerWithAnErrorStatus() {
         ResponseEntity<String> blank = post("uploadFileRelation", form(" ", newRelationId(), file("a.txt", "a")));
         assertThat(blank.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);

@@ -246,7 +246,7 @@ public class FileGatewayImpl implements FileGateway {
         if (ObjUtil.isEmpty(fileInfos)) {
             String fileName = Optional.of(annexes)
                     .filter(ObjectUtil::isNotEmpty)
-                    .map(MultipartFile::getName)
+                    .map(MultipartFile::getOriginalFilename)
                     .filter(ObjectUtil::isNotEmpty)
                     .map(JSONUtil::toJsonStr)
                     .orElse("");
