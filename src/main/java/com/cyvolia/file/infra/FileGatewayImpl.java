@@ -118,9 +118,9 @@ public class FileGatewayImpl implements FileGateway {
      * The single-file DTO gets the relation type, uid and data, but no applicable type.
      */
     @Override
-    public FileRelationDTO uploadFile(MultipartFile e, String relationType) {
+    public FileRelationDTO uploadFile(MultipartFile file, String relationType) {
 
-        return uploadFile(e, dto -> {
+        return uploadFile(file, dto -> {
             FileRelationDTO fri = new FileRelationDTO();
             fri.setRelationType(relationType);
             fri.setUid(dto.getUid());
@@ -237,14 +237,14 @@ public class FileGatewayImpl implements FileGateway {
     }
 
     @Override
-    public void doBound(FileUploadReq req, MultipartFile annexes) {
+    public void doBound(FileUploadReq req, MultipartFile file) {
 
         // upload file
-        FileRelationDTO fileInfos = uploadFile(annexes,req.getRelationType());
+        FileRelationDTO fileInfo = uploadFile(file,req.getRelationType());
 
         // uploadFile returns null when the remote status is false or the data is empty.
-        if (ObjUtil.isEmpty(fileInfos)) {
-            String fileName = Optional.of(annexes)
+        if (ObjUtil.isEmpty(fileInfo)) {
+            String fileName = Optional.of(file)
                     .filter(ObjectUtil::isNotEmpty)
                     .map(MultipartFile::getOriginalFilename)
                     .filter(ObjectUtil::isNotEmpty)
@@ -257,9 +257,9 @@ public class FileGatewayImpl implements FileGateway {
 
         // The request's local path and description are copied onto the DTO before the binding
         // check, so they are saved only if a new binding is written.
-        fileInfos.setLocalFilePath(req.getLocalFilePath());
-        fileInfos.setDescription(req.getDescription());
-        CurrentBindingRelationFileAndFilterOptions result = getCurrentBindFileUidAndFilterOptions(req.getRelationId(), req.getRelationType(), fileInfos);
+        fileInfo.setLocalFilePath(req.getLocalFilePath());
+        fileInfo.setDescription(req.getDescription());
+        CurrentBindingRelationFileAndFilterOptions result = getCurrentBindFileUidAndFilterOptions(req.getRelationId(), req.getRelationType(), fileInfo);
 
         // Null means the file is already bound, so nothing is removed or saved.
         if (result == null){
@@ -269,7 +269,7 @@ public class FileGatewayImpl implements FileGateway {
         // clean old bind file
         fileRelationManager.removeOldBindFileRelation(result.filterOption());
 
-        updateBound(req.getRelationId(), req.getRelationType(), Lists.newArrayList(fileInfos), result.curBindFileRelation());
+        updateBound(req.getRelationId(), req.getRelationType(), Lists.newArrayList(fileInfo), result.curBindFileRelation());
     }
 
     /**
@@ -277,14 +277,14 @@ public class FileGatewayImpl implements FileGateway {
      * returns the filter and current list used for removal and save. A null uid or applicable type
      * ends up as an empty set.
      */
-    private CurrentBindingRelationFileAndFilterOptions getCurrentBindFileUidAndFilterOptions(String relationId, String relationType,FileRelationDTO fileInfos){
+    private CurrentBindingRelationFileAndFilterOptions getCurrentBindFileUidAndFilterOptions(String relationId, String relationType,FileRelationDTO fileInfo){
 
 
-        Set<String> needBindUid = Sets.newHashSet(fileInfos.getUid()).stream()
+        Set<String> needBindUid = Sets.newHashSet(fileInfo.getUid()).stream()
                 .filter(ObjectUtil::isNotEmpty)
                 .collect(Collectors.toSet());
 
-        Set<String> applicableType = Sets.newHashSet(fileInfos.getApplicableType()).stream()
+        Set<String> applicableType = Sets.newHashSet(fileInfo.getApplicableType()).stream()
                 .filter(ObjectUtil::isNotEmpty)
                 .collect(Collectors.toSet());
 
@@ -317,10 +317,10 @@ public class FileGatewayImpl implements FileGateway {
      *
      * @param req          The file upload request containing the relation information.
      * @param annexes      The multipart file array representing the annexes to upload.
-     * @param nowRelations The list of current file uids, passed to the old relation removal.
+     * @param reservedUid  The uids of the old relations to keep, passed to the old relation removal.
      */
     @Override
-    public void doBound(FileUploadReq req, MultipartFile[] annexes,List<String> nowRelations) {
+    public void doBound(FileUploadReq req, MultipartFile[] annexes,List<String> reservedUid) {
 
         String relationId = req.getRelationId();
         String relationType = req.getRelationType();
@@ -339,7 +339,7 @@ public class FileGatewayImpl implements FileGateway {
         }
 
         // clean old bind file
-        removeOldRelationOfBatchUploadBefore(relationId, relationType,nowRelations);
+        removeOldRelationOfBatchUploadBefore(relationId, relationType,reservedUid);
 
         // empty
         if (ObjUtil.isEmpty(annexes)) {
@@ -363,16 +363,16 @@ public class FileGatewayImpl implements FileGateway {
 
     /**
      * With a relationId, old relations are cleared by id, uid list and type. Without one, they are
-     * cleared by type only, and only when the type matches either pattern. nowRelations is null
+     * cleared by type only, and only when the type matches either pattern. reservedUid is null
      * when called through the two-argument doBound.
      */
-    private void removeOldRelationOfBatchUploadBefore(String relationId, String relationType,List<String> nowRelations){
+    private void removeOldRelationOfBatchUploadBefore(String relationId, String relationType,List<String> reservedUid){
         // batch upload file
         if (StrUtil.isNotEmpty(relationId)) {
 
             fileRelationManager.removeOldBindFileRelation(MapBuilder.<String, Object>create()
                     .put(Source.DB_OPTION_FILE_RELATION_RELATION_ID, relationId)
-                    .put(Source.DB_OPTION_FILE_RELATION_UID, nowRelations)
+                    .put(Source.DB_OPTION_FILE_RELATION_UID, reservedUid)
                     .put(Source.DB_OPTION_FILE_RELATION_RELATION_TYPE, relationType)
                     .map());
 
@@ -381,7 +381,7 @@ public class FileGatewayImpl implements FileGateway {
             if (pattern.matcher(relationType).matches() || fileRelationStartPattern.matcher(relationType).matches()) {
                 fileRelationManager.removeOldBindFileRelation(MapBuilder.<String, Object>create()
                         .put(Source.DB_OPTION_FILE_RELATION_RELATION_TYPE, relationType)
-                        .put(Source.DB_OPTION_FILE_RELATION_UID, nowRelations)
+                        .put(Source.DB_OPTION_FILE_RELATION_UID, reservedUid)
                         .map());
             }
         }

@@ -29,7 +29,7 @@ public interface FileGateway {
     /**
      * Single-file upload that returns the relation describing the stored file.
      */
-    FileRelationDTO uploadFile(MultipartFile file, String annexStoreType);
+    FileRelationDTO uploadFile(MultipartFile file, String relationType);
 
     /**
      * Same as above, but the caller's function builds the returned relation from the uploaded
@@ -38,13 +38,13 @@ public interface FileGateway {
     FileRelationDTO uploadFile(MultipartFile file, Function<FileDomain, FileRelationDTO> fileDomainConsumer);
 
     /**
-     * Batch form of the single-file upload, with all files passed under one id.
+     * Batch form of the single-file upload, with all files passed under one relation type.
      */
-    List<FileRelationDTO> uploadFile(MultipartFile[] files, String id);
+    List<FileRelationDTO> uploadFile(MultipartFile[] files, String relationType);
 
     /**
      * The doBound overloads take either prepared relations or raw files for the given request.
-     * partAnnexTypes only comes with a files array.
+     * reservedUid only comes with a files array.
      */
     void doBound(FileUploadReq annexStoreInfo, List<FileRelationDTO> fileRelations);
 
@@ -52,7 +52,7 @@ public interface FileGateway {
 
     void doBound(FileUploadReq fileInfo, MultipartFile[] files);
 
-    void doBound(FileUploadReq fileInfo, MultipartFile[] files, List<String> partAnnexTypes);
+    void doBound(FileUploadReq fileInfo, MultipartFile[] files, List<String> reservedUid);
 
     /**
      * 查询文件信息
