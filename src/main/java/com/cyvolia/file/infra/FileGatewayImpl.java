@@ -466,7 +466,7 @@ public class FileGatewayImpl implements FileGateway {
         }
         // Where several file rows share a uid, only the first is kept.
         Map<String, FileDomain> uuidsAndFileMapping = Optional.ofNullable(
-                (Map<String, List<FileDomain>>) fileTables.convertList(FileDomain.class)
+                fileTables.convertList(FileDomain.class)
                         .stream()
                         .collect(Collectors.groupingBy(FileDomain::getUid))
         )
@@ -555,7 +555,7 @@ public class FileGatewayImpl implements FileGateway {
         // runs when nothing matched.
         Optional.of(result)
                 .filter(ObjectUtil::isNotEmpty)
-                .ifPresent(r -> data.forEach(monster->c.accept(monster, r)));
+                .ifPresent(r -> data.forEach(resource->c.accept(resource, r)));
 
     }
 
@@ -615,7 +615,7 @@ public class FileGatewayImpl implements FileGateway {
         // callback for each element.
         Optional.of(result)
                 .filter(ObjectUtil::isNotEmpty)
-                .ifPresent(r -> data.forEach(monster -> c.accept(monster, key, r)));
+                .ifPresent(r -> data.forEach(resource -> c.accept(resource, key, r)));
 
     }
 
@@ -626,7 +626,7 @@ public class FileGatewayImpl implements FileGateway {
         }
 
         // group
-        Map<String,List<FileRelationDTO>> collect1 = relationInfos
+        Map<String,List<FileRelationDTO>> relationsByUid = relationInfos
                 .stream()
                 .collect(Collectors.groupingBy(e -> {
                     // The group key is the relation's own uid, or the file data's uid when that is
@@ -640,17 +640,17 @@ public class FileGatewayImpl implements FileGateway {
 
         // The orElse argument is evaluated before the choice, so the database query runs even when
         // the remote lookup returns data.
-        Map<String, List<FileDomain>> stringListMap = Optional
-                .ofNullable(getFileDataInfoOfRemote(collect1))
+        Map<String, List<FileDomain>> filesByUid = Optional
+                .ofNullable(getFileDataInfoOfRemote(relationsByUid))
                 .filter(CollUtil::isNotEmpty)
-                .orElse(getFleDataInfoOfRds(collect1));
+                .orElse(getFileDataInfoOfRds(relationsByUid));
 
-        if (CollUtil.isEmpty(stringListMap)) {
+        if (CollUtil.isEmpty(filesByUid)) {
             return;
         }
         relationInfos.forEach(relationInfo -> {
 
-            List<FileDomain> fileDTOS = stringListMap.get(CharSequenceUtil.isNotEmpty(relationInfo.getUid()) ? relationInfo.getUid() : relationInfo.getData().getUid());
+            List<FileDomain> fileDTOS = filesByUid.get(CharSequenceUtil.isNotEmpty(relationInfo.getUid()) ? relationInfo.getUid() : relationInfo.getData().getUid());
             if (CollUtil.isNotEmpty(fileDTOS)) {
                 // When several files share a uid, the first one replaces the relation's data.
                 relationInfo.setData(fileDTOS.get(0));
@@ -658,8 +658,8 @@ public class FileGatewayImpl implements FileGateway {
         });
     }
 
-    private Map<String, List<FileDomain>> getFleDataInfoOfRds(Map<String, List<FileRelationDTO>> collect1) {
-        return Result.optional2Result(fileManager.queryOfOptions(ImmutableMap.of(Source.DB_OPTION_FILE_UID, collect1.keySet())), FileDomainConvert.INSTANCE::table2dto)
+    private Map<String, List<FileDomain>> getFileDataInfoOfRds(Map<String, List<FileRelationDTO>> relationsByUid) {
+        return Result.optional2Result(fileManager.queryOfOptions(ImmutableMap.of(Source.DB_OPTION_FILE_UID, relationsByUid.keySet())), FileDomainConvert.INSTANCE::table2dto)
                 .convertList(FileDomain.class)
                 .stream()
                 .collect(Collectors.groupingBy(FileDomain::getUid));
@@ -669,17 +669,17 @@ public class FileGatewayImpl implements FileGateway {
      * Any remote error is logged and turned into null, so mapperFileInfo falls back to the
      * database result.
      */
-    private Map<String, List<FileDomain>> getFileDataInfoOfRemote(Map<String, List<FileRelationDTO>> collect1) {
+    private Map<String, List<FileDomain>> getFileDataInfoOfRemote(Map<String, List<FileRelationDTO>> relationsByUid) {
         try {
 
-            List<FileDomain> fileInfos1 = remoteFunction.queryOfUID(new ArrayList<>(collect1.keySet())).convertData(List.class);
-            if (!CollUtil.isNotEmpty(fileInfos1)) {
+            List<FileDomain> fileInfos = remoteFunction.queryOfUID(new ArrayList<>(relationsByUid.keySet())).convertData(List.class);
+            if (CollUtil.isEmpty(fileInfos)) {
                 return null;
             }
-            return fileInfos1.stream().collect(Collectors.groupingBy(FileDomain::getUid));
+            return fileInfos.stream().collect(Collectors.groupingBy(FileDomain::getUid));
 
         } catch (Exception e) {
-            log.error("[FileRelationHelper] error : {},{}", JSONUtil.toJsonStr(collect1.keySet()), e.getMessage());
+            log.error("[FileRelationHelper] error : {},{}", JSONUtil.toJsonStr(relationsByUid.keySet()), e.getMessage());
             return null;
         }
     }
