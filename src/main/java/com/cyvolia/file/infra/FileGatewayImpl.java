@@ -326,7 +326,7 @@ public class FileGatewayImpl implements FileGateway {
         String relationType = req.getRelationType();
         // Returns only when both are empty; either one alone is enough to continue.
         if (StrUtil.isEmpty(relationId) && StrUtil.isEmpty(relationType)){
-            log.warn("relationId and relationId are both required");
+            log.warn("relationId and relationType are both required");
             return;
         }
 
