@@ -139,63 +139,63 @@ public class FileDomainConvertImpl implements FileDomainConvert {
     }
 
     @Override
-    public FileDomain table2dto(FileTable fileUploadDTO) {
-        if (fileUploadDTO == null) {
+    public FileDomain table2dto(FileTable fileTable) {
+        if (fileTable == null) {
             return null;
         }
 
         FileDomain fileDomain = new FileDomain();
 
-        if (isNotEmpty(fileUploadDTO.getId())) {
+        if (isNotEmpty(fileTable.getId())) {
             // The numeric id goes back to its decimal string, for example 42L becomes "42".
-            fileDomain.setId(String.valueOf(fileUploadDTO.getId()));
+            fileDomain.setId(String.valueOf(fileTable.getId()));
         }
-        if (isNotEmpty(fileUploadDTO.getName())) {
-            fileDomain.setName(fileUploadDTO.getName());
+        if (isNotEmpty(fileTable.getName())) {
+            fileDomain.setName(fileTable.getName());
         }
-        if (isNotEmpty(fileUploadDTO.getUid())) {
-            fileDomain.setUid(fileUploadDTO.getUid());
+        if (isNotEmpty(fileTable.getUid())) {
+            fileDomain.setUid(fileTable.getUid());
         }
-        if (isNotEmpty(fileUploadDTO.getType())) {
-            fileDomain.setType(fileUploadDTO.getType());
+        if (isNotEmpty(fileTable.getType())) {
+            fileDomain.setType(fileTable.getType());
         }
-        if (isNotEmpty(fileUploadDTO.getContentType())) {
-            fileDomain.setContentType(fileUploadDTO.getContentType());
+        if (isNotEmpty(fileTable.getContentType())) {
+            fileDomain.setContentType(fileTable.getContentType());
         }
-        if (isNotEmpty(fileUploadDTO.getSize())) {
-            fileDomain.setSize(fileUploadDTO.getSize());
+        if (isNotEmpty(fileTable.getSize())) {
+            fileDomain.setSize(fileTable.getSize());
         }
-        if (isNotEmpty(fileUploadDTO.getUrl())) {
-            fileDomain.setUrl(fileUploadDTO.getUrl());
+        if (isNotEmpty(fileTable.getUrl())) {
+            fileDomain.setUrl(fileTable.getUrl());
         }
-        if (isNotEmpty(fileUploadDTO.getPreviewUrl())) {
-            fileDomain.setPreviewUrl(fileUploadDTO.getPreviewUrl());
+        if (isNotEmpty(fileTable.getPreviewUrl())) {
+            fileDomain.setPreviewUrl(fileTable.getPreviewUrl());
         }
-        if (isNotEmpty(fileUploadDTO.getStoreRootPath())) {
-            fileDomain.setStoreRootPath(fileUploadDTO.getStoreRootPath());
+        if (isNotEmpty(fileTable.getStoreRootPath())) {
+            fileDomain.setStoreRootPath(fileTable.getStoreRootPath());
         }
         // previewData is copied again. data stays null because the table never holds it.
-        byte[] previewData = fileUploadDTO.getPreviewData();
+        byte[] previewData = fileTable.getPreviewData();
         if (isNotEmpty(previewData)) {
             fileDomain.setPreviewData(Arrays.copyOf(previewData, previewData.length));
         }
-        if (isNotEmpty(fileUploadDTO.getLastModified())) {
+        if (isNotEmpty(fileTable.getLastModified())) {
             // This parses the text written by dto2table. A non-numeric value throws
             // NumberFormatException.
-            fileDomain.setLastModified(Long.parseLong(fileUploadDTO.getLastModified()));
+            fileDomain.setLastModified(Long.parseLong(fileTable.getLastModified()));
         }
 
         return fileDomain;
     }
 
     @Override
-    public List<FileDomain> table2dto(List<FileTable> fileUploadDTO) {
-        if (fileUploadDTO == null) {
+    public List<FileDomain> table2dto(List<FileTable> fileTables) {
+        if (fileTables == null) {
             return null;
         }
 
-        List<FileDomain> list = new ArrayList<FileDomain>(fileUploadDTO.size());
-        for (FileTable fileTable : fileUploadDTO) {
+        List<FileDomain> list = new ArrayList<FileDomain>(fileTables.size());
+        for (FileTable fileTable : fileTables) {
             list.add(table2dto(fileTable));
         }
 
@@ -252,15 +252,15 @@ public class FileDomainConvertImpl implements FileDomainConvert {
     }
 
     @Override
-    public List<File> dto2vo(Collection<FileDomain> fileDomain) {
-        if (fileDomain == null) {
+    public List<File> dto2vo(Collection<FileDomain> fileDomains) {
+        if (fileDomains == null) {
             return null;
         }
 
-        List<File> list = new ArrayList<File>(fileDomain.size());
+        List<File> list = new ArrayList<File>(fileDomains.size());
         // The output keeps the input's iteration order, one result per element.
-        for (FileDomain fileDomain1 : fileDomain) {
-            list.add(dto2vo(fileDomain1));
+        for (FileDomain fileDomain : fileDomains) {
+            list.add(dto2vo(fileDomain));
         }
 
         return list;

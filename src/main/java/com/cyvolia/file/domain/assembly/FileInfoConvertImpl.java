@@ -18,61 +18,61 @@ import java.util.Optional;
 public class FileInfoConvertImpl implements FileInfoConvert {
 
     @Override
-    public List<FileDomain> table2dto(List<FileTable> fileRelationTables) {
-        if (fileRelationTables == null) {
+    public List<FileDomain> table2dto(List<FileTable> fileTables) {
+        if (fileTables == null) {
             return new ArrayList<>();
         }
-        List<FileDomain> list = new ArrayList<FileDomain>(fileRelationTables.size());
-        for (FileTable fileTable : fileRelationTables) {
+        List<FileDomain> list = new ArrayList<FileDomain>(fileTables.size());
+        for (FileTable fileTable : fileTables) {
             list.add(table2dto(fileTable));
         }
         return list;
     }
 
     @Override
-    public FileDomain table2dto(FileTable fileRelationTables) {
+    public FileDomain table2dto(FileTable fileTable) {
         FileDomain fileDomain = new FileDomain();
-        if (fileRelationTables != null) {
+        if (fileTable != null) {
             // The domain object holds the id as text, e.g. 42 becomes "42".
-            if (isNotEmpty(fileRelationTables.getId())) {
-                fileDomain.setId(String.valueOf(fileRelationTables.getId()));
+            if (isNotEmpty(fileTable.getId())) {
+                fileDomain.setId(String.valueOf(fileTable.getId()));
             }
-            if (isNotEmpty(fileRelationTables.getName())) {
-                fileDomain.setName(fileRelationTables.getName());
+            if (isNotEmpty(fileTable.getName())) {
+                fileDomain.setName(fileTable.getName());
             }
-            if (isNotEmpty(fileRelationTables.getUid())) {
-                fileDomain.setUid(fileRelationTables.getUid());
+            if (isNotEmpty(fileTable.getUid())) {
+                fileDomain.setUid(fileTable.getUid());
             }
-            if (isNotEmpty(fileRelationTables.getType())) {
-                fileDomain.setType(fileRelationTables.getType());
+            if (isNotEmpty(fileTable.getType())) {
+                fileDomain.setType(fileTable.getType());
             }
-            if (isNotEmpty(fileRelationTables.getContentType())) {
-                fileDomain.setContentType(fileRelationTables.getContentType());
+            if (isNotEmpty(fileTable.getContentType())) {
+                fileDomain.setContentType(fileTable.getContentType());
             }
-            if (isNotEmpty(fileRelationTables.getSize())) {
-                fileDomain.setSize(fileRelationTables.getSize());
+            if (isNotEmpty(fileTable.getSize())) {
+                fileDomain.setSize(fileTable.getSize());
             }
-            if (isNotEmpty(fileRelationTables.getUrl())) {
-                fileDomain.setUrl(fileRelationTables.getUrl());
+            if (isNotEmpty(fileTable.getUrl())) {
+                fileDomain.setUrl(fileTable.getUrl());
             }
-            if (isNotEmpty(fileRelationTables.getData())) {
-                fileDomain.setData(Arrays.copyOf(fileRelationTables.getData(), fileRelationTables.getData().length));
+            if (isNotEmpty(fileTable.getData())) {
+                fileDomain.setData(Arrays.copyOf(fileTable.getData(), fileTable.getData().length));
             }
-            if (isNotEmpty(fileRelationTables.getPreviewUrl())) {
-                fileDomain.setPreviewUrl(fileRelationTables.getPreviewUrl());
+            if (isNotEmpty(fileTable.getPreviewUrl())) {
+                fileDomain.setPreviewUrl(fileTable.getPreviewUrl());
             }
-            if (isNotEmpty(fileRelationTables.getStoreRootPath())) {
-                fileDomain.setStoreRootPath(fileRelationTables.getStoreRootPath());
+            if (isNotEmpty(fileTable.getStoreRootPath())) {
+                fileDomain.setStoreRootPath(fileTable.getStoreRootPath());
             }
             // Copied so the domain object does not share the entity's array.
-            byte[] previewData = fileRelationTables.getPreviewData();
+            byte[] previewData = fileTable.getPreviewData();
             if(isNotEmpty(previewData)){
                 fileDomain.setPreviewData(Arrays.copyOf(previewData,previewData.length));
             }
             // The table holds lastModified as text. It must be a decimal number such as
             // "1700000000000", or Long.parseLong throws NumberFormatException.
-            if (isNotEmpty(fileRelationTables.getLastModified())) {
-                fileDomain.setLastModified(Long.parseLong(fileRelationTables.getLastModified()));
+            if (isNotEmpty(fileTable.getLastModified())) {
+                fileDomain.setLastModified(Long.parseLong(fileTable.getLastModified()));
             }
         }
         return fileDomain;
@@ -137,12 +137,12 @@ public class FileInfoConvertImpl implements FileInfoConvert {
     }
 
     @Override
-    public List<File> do2vo(Collection<FileDomain> fileRelationInfos) {
-        if (fileRelationInfos == null) {
+    public List<File> do2vo(Collection<FileDomain> fileDomains) {
+        if (fileDomains == null) {
             return new ArrayList<>();
         }
-        List<File> list = new ArrayList<File>(fileRelationInfos.size());
-        for (FileDomain fileDomain : fileRelationInfos) {
+        List<File> list = new ArrayList<File>(fileDomains.size());
+        for (FileDomain fileDomain : fileDomains) {
             list.add(table2dto(fileDomain));
         }
         return list;

@@ -26,31 +26,31 @@ public class FileRelationInfoConvertImpl implements FileRelationInfoConvert {
     }
 
     @Override
-    public FileRelationDTO table2dto(FileRelationTable fileRelationTables) {
+    public FileRelationDTO table2dto(FileRelationTable fileRelationTable) {
         FileRelationDTO fileRelationDTO = new FileRelationDTO();
-        if (fileRelationTables != null) {
-            if (isNotEmpty(fileRelationTables.getId())) {
-                fileRelationDTO.setId(fileRelationTables.getId());
+        if (fileRelationTable != null) {
+            if (isNotEmpty(fileRelationTable.getId())) {
+                fileRelationDTO.setId(fileRelationTable.getId());
             }
-            if (isNotEmpty(fileRelationTables.getUid())) {
-                fileRelationDTO.setUid(fileRelationTables.getUid());
+            if (isNotEmpty(fileRelationTable.getUid())) {
+                fileRelationDTO.setUid(fileRelationTable.getUid());
             }
-            if (isNotEmpty(fileRelationTables.getRelationType())) {
-                fileRelationDTO.setRelationType(fileRelationTables.getRelationType());
+            if (isNotEmpty(fileRelationTable.getRelationType())) {
+                fileRelationDTO.setRelationType(fileRelationTable.getRelationType());
             }
             // relationId is a number in the table but text in the DTO and the Annex, e.g. 42
             // becomes "42".
-            if (isNotEmpty(fileRelationTables.getRelationId())) {
-                fileRelationDTO.setRelationId(String.valueOf(fileRelationTables.getRelationId()));
+            if (isNotEmpty(fileRelationTable.getRelationId())) {
+                fileRelationDTO.setRelationId(String.valueOf(fileRelationTable.getRelationId()));
             }
-            if (isNotEmpty(fileRelationTables.getApplicableType())) {
-                fileRelationDTO.setApplicableType(fileRelationTables.getApplicableType());
+            if (isNotEmpty(fileRelationTable.getApplicableType())) {
+                fileRelationDTO.setApplicableType(fileRelationTable.getApplicableType());
             }
-            if (isNotEmpty(fileRelationTables.getLocalFilePath())) {
-                fileRelationDTO.setLocalFilePath(fileRelationTables.getLocalFilePath());
+            if (isNotEmpty(fileRelationTable.getLocalFilePath())) {
+                fileRelationDTO.setLocalFilePath(fileRelationTable.getLocalFilePath());
             }
-            if (isNotEmpty(fileRelationTables.getDescription())) {
-                fileRelationDTO.setDescription(fileRelationTables.getDescription());
+            if (isNotEmpty(fileRelationTable.getDescription())) {
+                fileRelationDTO.setDescription(fileRelationTable.getDescription());
             }
         }
         return fileRelationDTO;
@@ -69,30 +69,30 @@ public class FileRelationInfoConvertImpl implements FileRelationInfoConvert {
     }
 
     @Override
-    public Annex dto2vo(FileRelationDTO fileRelationDTOS) {
+    public Annex dto2vo(FileRelationDTO fileRelationDTO) {
         Annex.Builder annex = Annex.newBuilder();
-        if (fileRelationDTOS != null) {
-            if (isNotEmpty(fileRelationDTOS.getId())) {
+        if (fileRelationDTO != null) {
+            if (isNotEmpty(fileRelationDTO.getId())) {
                 // The message holds the id as an int, and intValue keeps only the low 32 bits. An
                 // id must stay within int range to round-trip, e.g. 2147483648 becomes
                 // -2147483648.
-                annex.setId(fileRelationDTOS.getId().intValue());
+                annex.setId(fileRelationDTO.getId().intValue());
             }
-            if (isNotEmpty(fileRelationDTOS.getUid())) {
-                annex.setUid(fileRelationDTOS.getUid());
+            if (isNotEmpty(fileRelationDTO.getUid())) {
+                annex.setUid(fileRelationDTO.getUid());
             }
-            if (isNotEmpty(fileRelationDTOS.getRelationType())) {
-                annex.setRelationType(fileRelationDTOS.getRelationType());
+            if (isNotEmpty(fileRelationDTO.getRelationType())) {
+                annex.setRelationType(fileRelationDTO.getRelationType());
             }
-            if (isNotEmpty(fileRelationDTOS.getRelationId())) {
-                annex.setRelationId(fileRelationDTOS.getRelationId());
+            if (isNotEmpty(fileRelationDTO.getRelationId())) {
+                annex.setRelationId(fileRelationDTO.getRelationId());
             }
-            if (isNotEmpty(fileRelationDTOS.getApplicableType())) {
-                annex.setApplicableType(fileRelationDTOS.getApplicableType());
+            if (isNotEmpty(fileRelationDTO.getApplicableType())) {
+                annex.setApplicableType(fileRelationDTO.getApplicableType());
             }
 
             // The nested File is filled after the scalar fields are set.
-            fullTask(annex, fileRelationDTOS);
+            fullTask(annex, fileRelationDTO);
         }
         return annex.build();
     }
@@ -110,26 +110,26 @@ public class FileRelationInfoConvertImpl implements FileRelationInfoConvert {
     }
 
     @Override
-    public FileRelationDTO vo2dto(Annex annexes) {
+    public FileRelationDTO vo2dto(Annex annex) {
         FileRelationDTO fileRelationDTO = new FileRelationDTO();
-        if (annexes != null) {
-            if (isNotEmpty(annexes.getId())) {
-                fileRelationDTO.setId((long) annexes.getId());
+        if (annex != null) {
+            if (isNotEmpty(annex.getId())) {
+                fileRelationDTO.setId((long) annex.getId());
             }
-            if (isNotEmpty(annexes.getUid())) {
-                fileRelationDTO.setUid(annexes.getUid());
+            if (isNotEmpty(annex.getUid())) {
+                fileRelationDTO.setUid(annex.getUid());
             }
-            if (isNotEmpty(annexes.getRelationType())) {
-                fileRelationDTO.setRelationType(annexes.getRelationType());
+            if (isNotEmpty(annex.getRelationType())) {
+                fileRelationDTO.setRelationType(annex.getRelationType());
             }
-            if (isNotEmpty(annexes.getRelationId())) {
-                fileRelationDTO.setRelationId(annexes.getRelationId());
+            if (isNotEmpty(annex.getRelationId())) {
+                fileRelationDTO.setRelationId(annex.getRelationId());
             }
-            if (isNotEmpty(annexes.getApplicableType())) {
-                fileRelationDTO.setApplicableType(annexes.getApplicableType());
+            if (isNotEmpty(annex.getApplicableType())) {
+                fileRelationDTO.setApplicableType(annex.getApplicableType());
             }
             // data is set last, from the nested File message.
-            fullTask(fileRelationDTO, annexes);
+            fullTask(fileRelationDTO, annex);
         }
         return fileRelationDTO;
     }
