@@ -74,30 +74,30 @@ public class FileStoreGatewayImpl implements FileStoreGateway {
     }
 
     @Override
-    public Result getFileInfo(List<String> options) {
+    public Result getFileInfo(List<String> uids) {
 
-        List<FileDomain> fileDomainList = queryFileInfoOfUids(options).convertList();
+        List<FileDomain> fileDomainList = queryFileInfoOfUids(uids).convertList();
         // No file records means success without data, and relations are then never queried.
         if (CollUtil.isEmpty(fileDomainList)) {
             return Result.success();
         }
         // Collectors.toMap throws IllegalStateException if two records share a uid.
-        Map<String, FileDomain> collect = fileDomainList.stream().collect(Collectors.toMap(FileDomain::getUid, e -> e));
-        List<FileRelationDTO> fileRelationDTOList = queryFileRelationInfoOfUids(options).convertList();
+        Map<String, FileDomain> filesByUid = fileDomainList.stream().collect(Collectors.toMap(FileDomain::getUid, e -> e));
+        List<FileRelationDTO> fileRelationDTOList = queryFileRelationInfoOfUids(uids).convertList();
         // Without relations, each file is wrapped in a relation DTO that carries only the file as
         // data.
         if (CollUtil.isEmpty(fileRelationDTOList)) {
-            return Result.success(collect.values().stream().map(e -> {
-                FileRelationDTO fileRelationDTO1 = new FileRelationDTO();
-                fileRelationDTO1.setData(e);
-                return fileRelationDTO1;
+            return Result.success(filesByUid.values().stream().map(e -> {
+                FileRelationDTO fileRelationDTO = new FileRelationDTO();
+                fileRelationDTO.setData(e);
+                return fileRelationDTO;
             }).toList());
         }
         // Relations without a matching file keep their data unchanged, and files without a
         // relation are left out of the result.
         for (FileRelationDTO fileRelationDTO : fileRelationDTOList) {
-            if (collect.containsKey(fileRelationDTO.getUid())) {
-                fileRelationDTO.setData(collect.get(fileRelationDTO.getUid()));
+            if (filesByUid.containsKey(fileRelationDTO.getUid())) {
+                fileRelationDTO.setData(filesByUid.get(fileRelationDTO.getUid()));
             }
         }
         return Result.success(fileRelationDTOList);

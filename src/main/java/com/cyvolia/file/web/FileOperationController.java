@@ -62,14 +62,14 @@ public class FileOperationController implements FileOperationApi {
     /**
      * multi query file of uid
      *
-     * @param files uid list
+     * @param uids uid list
      */
     @Override
-    public Result queryOfUID(final List<String> files) {
+    public Result queryOfUID(final List<String> uids) {
 
         // Only null is checked here; an empty list is handed to the gateway unchanged.
-        Assert.notNull(files, "file not found");
-        return fileStoreGateway.queryFileInfoOfUids(files);
+        Assert.notNull(uids, "file not found");
+        return fileStoreGateway.queryFileInfoOfUids(uids);
     }
 
 }
