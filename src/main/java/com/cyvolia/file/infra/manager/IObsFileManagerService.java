@@ -31,7 +31,7 @@ public interface IObsFileManagerService {
      * @param file 文件信息
      * @return 上传结果
      */
-    boolean upload(FileDomain file, AtomicBoolean atomicBoolean);
+    boolean upload(FileDomain file, AtomicBoolean uploadStatus);
 
     // endregion
 }

@@ -1,7 +1,5 @@
 package com.cyvolia.file.infra.manager;
 
-import cn.hutool.core.io.file.FileNameUtil;
-import cn.hutool.extra.spring.SpringUtil;
 
 import com.cyvolia.file.config.FilePathStrategy;
 import com.cyvolia.file.domain.assembly.FileInfoDomainConvert;
@@ -41,19 +39,17 @@ public class IObsFileManagerServiceImpl implements IObsFileManagerService {
     @Override
     public byte[] get(String uploadName) {
 
-        String fileName = FileNameUtil.getName(uploadName);
-        FileStorageService bean = SpringUtil.getBean(FileStorageService.class);
-        FileInfo fileInfo = bean.getFileInfoByUrl(uploadName);
+        FileInfo fileInfo = fileStorageService.getFileInfoByUrl(uploadName);
 
-        Downloader downloader = bean.download(fileInfo);
+        Downloader downloader = fileStorageService.download(fileInfo);
 
-        AtomicBoolean uploadStatus = new AtomicBoolean(true);
+        AtomicBoolean downloadStatus = new AtomicBoolean(true);
 
         try {
-            downloader.setProgressListener(progressListener(fileInfo.getFilename(), uploadStatus));
+            downloader.setProgressListener(progressListener(fileInfo.getFilename(), downloadStatus));
             return downloader.bytes();
         } catch (Exception e) {
-            uploadStatus.set(true);
+            downloadStatus.set(true);
             // Any failure is rethrown wrapped in Exception; @SneakyThrows lets it escape without a
             // throws clause.
             throw new Exception(e);
@@ -70,14 +66,14 @@ public class IObsFileManagerServiceImpl implements IObsFileManagerService {
     // region Obs Core
 
     @Override
-    public boolean upload(FileDomain file, AtomicBoolean atomicBoolean) {
+    public boolean upload(FileDomain file, AtomicBoolean uploadStatus) {
 
         String name = file.getName();
         String type = file.getType();
         Object data = file.getData();
         // The stored name appends the type as an extension when one is present: name "report" and
         // type "pdf" give "report.pdf".
-        UploadPretreatment readwrite = fileStorageService.of(data)
+        UploadPretreatment pretreatment = fileStorageService.of(data)
                 .setName(Optional.ofNullable(type).map(e -> name + "." + e).orElse(name))
                 .setAcl("readwrite");
 
@@ -86,18 +82,18 @@ public class IObsFileManagerServiceImpl implements IObsFileManagerService {
         // A failed 200x200 thumbnail does not stop the upload; the thumbnail fields are cleared
         // after the upload instead.
         try {
-            readwrite = readwrite.thumbnail(th -> th.size(200, 200));
+            pretreatment = pretreatment.thumbnail(th -> th.size(200, 200));
         } catch (FileStorageRuntimeException e) {
             log.error("[FileUploadHelper] create thumbnail error :{}", name);
             thumbnailCreateStatus.set(true);
         }
 
         // Progress is only tracked when the caller supplies a flag.
-        if (atomicBoolean != null) {
-            readwrite.setProgressMonitor(progressListener(file.getName(), atomicBoolean));
+        if (uploadStatus != null) {
+            pretreatment.setProgressMonitor(progressListener(file.getName(), uploadStatus));
         }
 
-        FileInfo upload = readwrite.upload();
+        FileInfo upload = pretreatment.upload();
         FileInfoDomain fileInfoDomain = FileInfoDomainConvert.INSTANCE.info2domain(upload);
 
 
@@ -111,8 +107,8 @@ public class IObsFileManagerServiceImpl implements IObsFileManagerService {
 
         // With a flag, the result reflects the last progress report; without one, reaching this
         // point counts as success.
-        if (atomicBoolean != null) {
-            return atomicBoolean.get();
+        if (uploadStatus != null) {
+            return uploadStatus.get();
         }
 
         return true;
