@@ -13,9 +13,9 @@ public class FileConfig {
   // This forces auto-table on, whatever the bound properties say. It also points model scanning at
   // the same entity package used by @MapperScan.
   @Bean
-  public AutoTableProperties autoTableProperties(AutoTableProperties enableAutoTable) {
-    enableAutoTable.setEnable(true);
-    enableAutoTable.setModelPackage(new String[] {"com.cyvolia.file.entity"});
-    return enableAutoTable;
+  public AutoTableProperties autoTableProperties(AutoTableProperties autoTableProperties) {
+    autoTableProperties.setEnable(true);
+    autoTableProperties.setModelPackage(new String[] {"com.cyvolia.file.entity"});
+    return autoTableProperties;
   }
 }
